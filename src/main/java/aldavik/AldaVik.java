@@ -84,10 +84,14 @@ public final class AldaVik {
             JFrame frame = new JFrame();
             error.muestraDialogoError("No se ha encontrado ninguna instalación de ClickControl.\nLa aplicación no desmontará unidades",frame);
         }
-        try {                       
-            props.load(new FileInputStream(filepath));
-        }catch (IOException ex) {   }
-        plain_text = props.get(s).toString();
+        try (FileInputStream in = new FileInputStream(filepath)) {
+            props.load(in);
+        }catch (IOException ex) {
+            ErrorMessages error  = new ErrorMessages();
+            JFrame frame = new JFrame();
+            error.muestraDialogoError("No se ha podido leer la configuración de ClickControl.\nLa aplicación no desmontará unidades",frame);
+        }
+        plain_text = props.getProperty(s);
         return plain_text;
     }
     

@@ -27,6 +27,10 @@ public class AldaVikTest {
             text.mkdirs();
             Files.write(new File(text, "var.properties").toPath(), ("idioma=" + idioma).getBytes());
         }
+        return run(path, home);
+    }
+
+    private String run(String path, File home) throws Exception {
         File out = tmp.newFile();
         ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                 "-cp", System.getProperty("java.class.path"), "-Duser.name=.." + home, "aldavik.DialogPrinter");
@@ -54,6 +58,12 @@ public class AldaVikTest {
     public void anyOtherIdiomaShowsValencian() throws Exception {
         String shown = run(stubsOnPath(), "Valenciano");
         assertTrue(shown, shown.contains("S'han desmuntat les unitats de xarxa"));
+        File home = tmp.newFolder();
+        File text = new File(home, ".ClickControl/text");
+        text.mkdirs();
+        new File(text, "var.properties").createNewFile();
+        shown = run(stubsOnPath(), home);
+        assertTrue(shown, shown.contains("S'han desmuntat les unitats de xarxa"));
     }
 
     @Test
@@ -73,9 +83,13 @@ public class AldaVikTest {
     }
 
     @Test
-    public void missingConfigShowsNoInstallation() throws Exception {
-        String shown = run(stubsOnPath(), null);
+    public void missingOrUnreadableConfigShowsError() throws Exception {
+        String shown = run(stubsOnPath(), (String) null);
         assertTrue(shown, shown.contains("No se ha encontrado ninguna instalaci"));
+        File home = tmp.newFolder();
+        new File(home, ".ClickControl/text/var.properties").mkdirs();
+        shown = run(stubsOnPath(), home);
+        assertTrue(shown, shown.contains("No se ha podido leer la configuraci"));
     }
 
     @Test
