@@ -3,6 +3,7 @@ package aldavik;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 import java.util.logging.Level;
@@ -104,8 +105,8 @@ public final class AldaVik {
         } else{
             url = ClassLoader.getSystemResource("text/valenciano_texts.properties");
         }
-        try {
-            props.load(url.openStream()); 
+        try (InputStream in = url.openStream()) {
+            props.load(in);
         } catch (IOException ex) {
             Logger.getLogger(AldaVik.class.getName()).log(Level.SEVERE, null, ex);
         }
