@@ -71,8 +71,7 @@ public final class AldaVik {
     }
     
     public String get_config_values(String s){
-        String usuario_sistema, plain_text;
-        usuario_sistema = System.getProperty("user.name");
+        String usuario_sistema = System.getProperty("user.name");
         Properties props = new Properties();
         // The path is built from the login name under /home, so it only matches users whose home
         // directory lives there.
@@ -92,7 +91,7 @@ public final class AldaVik {
             JFrame frame = new JFrame();
             error.muestraDialogoError("No se ha podido leer la configuración de ClickControl.\nLa aplicación no desmontará unidades",frame);
         }
-        plain_text = props.getProperty(s);
+        String plain_text = props.getProperty(s);
         return plain_text;
     }
     
