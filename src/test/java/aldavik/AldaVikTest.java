@@ -17,15 +17,15 @@ public class AldaVikTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     /**
-     * Runs the program in its own JVM with this PATH and, unless null, this idioma in its config;
+     * Runs the program in its own JVM with this PATH and, unless null, this config;
      * returns what its dialog showed.
      */
-    private String run(String path, String idioma) throws Exception {
+    private String run(String path, String config) throws Exception {
         File home = tmp.newFolder();
-        if (idioma != null) {
+        if (config != null) {
             File text = new File(home, ".ClickControl/text");
             text.mkdirs();
-            Files.write(new File(text, "var.properties").toPath(), ("idioma=" + idioma).getBytes());
+            Files.write(new File(text, "var.properties").toPath(), config.getBytes());
         }
         return run(path, home);
     }
@@ -50,25 +50,21 @@ public class AldaVikTest {
 
     @Test
     public void unmountsWithGvfsAndShowsSuccess() throws Exception {
-        String shown = run(stubsOnPath(), "Castellano");
+        String shown = run(stubsOnPath(), "idioma=Castellano");
         assertTrue(shown, shown.contains("<h3>Se han desmontado las unidades de red</h3>"));
     }
 
     @Test
     public void anyOtherIdiomaShowsValencian() throws Exception {
-        String shown = run(stubsOnPath(), "Valenciano");
+        String shown = run(stubsOnPath(), "idioma=Valenciano");
         assertTrue(shown, shown.contains("S'han desmuntat les unitats de xarxa"));
-        File home = tmp.newFolder();
-        File text = new File(home, ".ClickControl/text");
-        text.mkdirs();
-        new File(text, "var.properties").createNewFile();
-        shown = run(stubsOnPath(), home);
+        shown = run(stubsOnPath(), "");
         assertTrue(shown, shown.contains("S'han desmuntat les unitats de xarxa"));
     }
 
     @Test
     public void missingGvfsShowsErrorUnidades() throws Exception {
-        String shown = run("/usr/bin:/bin", "Castellano");
+        String shown = run("/usr/bin:/bin", "idioma=Castellano");
         assertTrue(shown, shown.contains("No se ha encontrado gvfs-mount en el sistema."));
     }
 
@@ -78,7 +74,7 @@ public class AldaVikTest {
         File gvfs = new File(bin, "gvfs-mount");
         Files.write(gvfs.toPath(), "#!/bin/sh\nexit 2\n".getBytes());
         gvfs.setExecutable(true);
-        String shown = run(bin + ":/usr/bin:/bin", "Castellano");
+        String shown = run(bin + ":/usr/bin:/bin", "idioma=Castellano");
         assertTrue(shown, shown.contains("No se han podido desmontar las unidades de red"));
     }
 
